@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
         holder1.cardView.setTag(position);
         holder1.shareLayout.setTag(position);
 
-        // Any exception during binding is ignored, and the row is returned as it is.
+        // Any exception during binding is printed, and the row is returned as it is.
         try {
             // Overwrites the shared field on every bind. The click listeners ignore it and read
             // the list again through the tag.
@@ -208,7 +209,7 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
                 Picasso.with(context).load(newsModel.getUrlToImage()).into(holder1.img);
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
         return rowView;
     }
@@ -262,9 +263,9 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
-                // Made world-readable so the receiving app can open the path.
+                // Made world-readable; the receiving app reads it through the content URI below.
                 imagePath.setReadable(true, false);
-                Uri imageUri = Uri.parse(imagePath.getAbsolutePath());
+                Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imagePath);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setPackage("com.whatsapp");
@@ -278,7 +279,7 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
                 shareIntent.setType("image/png");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(shareIntent);
             } else {
                 Toast.makeText(context, "Whatsapp not installed", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -139,7 +138,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sharesCardImageAndLinkToWhatsapp() {
+    public void sharesCardImageAndLinkToWhatsapp() throws Exception {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(activity.getPackageManager()).installPackage(whatsapp);
@@ -151,11 +150,12 @@ public class MainActivityTest {
             Intent sent = shadowOf(activity).getNextStartedActivity();
             assertEquals("com.whatsapp", sent.getPackage());
             assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(texts[i]));
-            File png = new File(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-            assertEquals(activity.getCacheDir(), png.getParentFile());
-            assertTrue(png.getName().endsWith(".png") && png.length() > 0);
-            // A real PNG of the card.
-            assertEquals(row(i).findViewById(R.id.layout_feed_card).getWidth(), BitmapFactory.decodeFile(png.getPath()).getWidth());
+            Uri png = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", png.getScheme());
+            assertTrue(png.getLastPathSegment().endsWith(".png"));
+            // A real PNG of the card, read as the receiving app reads it.
+            assertEquals(row(i).findViewById(R.id.layout_feed_card).getWidth(),
+                    BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(png)).getWidth());
             assertEquals(View.VISIBLE, share.getVisibility());
         }
     }
