@@ -101,7 +101,7 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-        final ViewHolder holder1 ;
+        final ViewHolder holder ;
 
         final View rowView;
 
@@ -112,29 +112,29 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.layout_news_item, parent, false);
 
-            holder1 = new ViewHolder();
+            holder = new ViewHolder();
 
-            holder1.title =  (TextView) rowView.findViewById(R.id.layout_news_item_title);
-            holder1.source =  (TextView) rowView.findViewById(R.id.layout_news_item_source);
-            holder1.description =  (TextView) rowView.findViewById(R.id.layout_news_item_desc);
-            holder1.img  = (ImageView) rowView.findViewById(R.id.layout_news_item_img);
-            holder1.cardView = (CardView) rowView.findViewById(R.id.layout_feed_card);
-            holder1.shareLayout = (LinearLayout) rowView.findViewById(R.id.layout_feed_item_share_layout);
+            holder.title =  (TextView) rowView.findViewById(R.id.layout_news_item_title);
+            holder.source =  (TextView) rowView.findViewById(R.id.layout_news_item_source);
+            holder.description =  (TextView) rowView.findViewById(R.id.layout_news_item_desc);
+            holder.img  = (ImageView) rowView.findViewById(R.id.layout_news_item_img);
+            holder.cardView = (CardView) rowView.findViewById(R.id.layout_feed_card);
+            holder.shareLayout = (LinearLayout) rowView.findViewById(R.id.layout_feed_item_share_layout);
 
-            rowView.setTag(holder1);
+            rowView.setTag(holder);
         }
         else
         {
-            holder1 = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
             rowView = convertView;
         }
 
-        holder1.title.setTag(position);
-        holder1.source.setTag(position);
-        holder1.description.setTag(position);
-        holder1.img.setTag(position);
-        holder1.cardView.setTag(position);
-        holder1.shareLayout.setTag(position);
+        holder.title.setTag(position);
+        holder.source.setTag(position);
+        holder.description.setTag(position);
+        holder.img.setTag(position);
+        holder.cardView.setTag(position);
+        holder.shareLayout.setTag(position);
 
         // Any exception during binding is printed, and the row is returned as it is.
         try {
@@ -142,42 +142,42 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
             // the list again through the tag.
             newsModel = list.get(position);
 
-            holder1.title.setText(newsModel.getTitle());
+            holder.title.setText(newsModel.getTitle());
             // Null or empty clears the text, so a recycled row keeps no older source.
             if (newsModel.getSource() != null && !newsModel.getSource().equals("")){
-                holder1.source.setText("- " + newsModel.getSource());
+                holder.source.setText("- " + newsModel.getSource());
             } else {
-                holder1.source.setText("");
+                holder.source.setText("");
             }
-            holder1.description.setText(newsModel.getDescription());
+            holder.description.setText(newsModel.getDescription());
 
-            holder1.shareLayout.setOnClickListener(new View.OnClickListener() {
+            holder.shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Reads the position tag that is set on every bind, so a recycled row resolves
                     // the item it shows now.
-                    NewsModel clickedItem = list.get((Integer) holder1.cardView.getTag());
+                    NewsModel clickedItem = list.get((Integer) holder.cardView.getTag());
                     Answers.getInstance().logCustom(new CustomEvent("Shared")
                             .putCustomAttribute("item",""+clickedItem.getTitle())
                             .putCustomAttribute("source", ""+ clickedItem.getSource()));
                     // GONE views are skipped when drawing, so the share controls stay out of the
                     // captured card image. The layout is shown again once the capture returns.
-                    holder1.shareLayout.setVisibility(View.GONE);
+                    holder.shareLayout.setVisibility(View.GONE);
                     // Only the exact string "True" counts as a video. Any other value, "true"
                     // included, is handled as a plain link.
                     if (clickedItem.getYoutube() != null && clickedItem.getYoutube().equals("True")){
-                        loadBitmapFromView("https://www.youtube.com/watch?v="+clickedItem.getUrl(), holder1.cardView, holder1.cardView.getWidth(), holder1.cardView.getHeight());
+                        loadBitmapFromView("https://www.youtube.com/watch?v="+clickedItem.getUrl(), holder.cardView, holder.cardView.getWidth(), holder.cardView.getHeight());
                     } else {
-                        loadBitmapFromView(clickedItem.getUrl(), holder1.cardView, holder1.cardView.getWidth(), holder1.cardView.getHeight());
+                        loadBitmapFromView(clickedItem.getUrl(), holder.cardView, holder.cardView.getWidth(), holder.cardView.getHeight());
                     }
-                    holder1.shareLayout.setVisibility(View.VISIBLE);
+                    holder.shareLayout.setVisibility(View.VISIBLE);
 
                 }
             });
-            holder1.cardView.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NewsModel clickedItem = list.get((Integer) holder1.cardView.getTag());
+                    NewsModel clickedItem = list.get((Integer) holder.cardView.getTag());
                     if (clickedItem.getUrl() != null && !clickedItem.getUrl().equals("")){
                         Answers.getInstance().logCustom(new CustomEvent("Clicked")
                                 .putCustomAttribute("item",""+clickedItem.getTitle())
@@ -204,9 +204,9 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
             });
             if (newsModel.getYoutube() != null && newsModel.getYoutube().equals("True")){
                 // For video items the image is a medium-quality thumbnail built from the ID.
-                Picasso.with(context).load(YouTubeThumbnail.getUrlFromVideoId(newsModel.getUrl(), Quality.MEDIUM)).into(holder1.img);
+                Picasso.with(context).load(YouTubeThumbnail.getUrlFromVideoId(newsModel.getUrl(), Quality.MEDIUM)).into(holder.img);
             } else {
-                Picasso.with(context).load(newsModel.getUrlToImage()).into(holder1.img);
+                Picasso.with(context).load(newsModel.getUrlToImage()).into(holder.img);
             }
         }catch (Exception e){
             e.printStackTrace();
