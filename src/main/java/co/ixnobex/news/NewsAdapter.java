@@ -114,12 +114,12 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
 
             holder = new ViewHolder();
 
-            holder.title =  (TextView) rowView.findViewById(R.id.layout_news_item_title);
-            holder.source =  (TextView) rowView.findViewById(R.id.layout_news_item_source);
-            holder.description =  (TextView) rowView.findViewById(R.id.layout_news_item_desc);
-            holder.img  = (ImageView) rowView.findViewById(R.id.layout_news_item_img);
-            holder.cardView = (CardView) rowView.findViewById(R.id.layout_feed_card);
-            holder.shareLayout = (LinearLayout) rowView.findViewById(R.id.layout_feed_item_share_layout);
+            holder.title = rowView.findViewById(R.id.layout_news_item_title);
+            holder.source = rowView.findViewById(R.id.layout_news_item_source);
+            holder.description = rowView.findViewById(R.id.layout_news_item_desc);
+            holder.img = rowView.findViewById(R.id.layout_news_item_img);
+            holder.cardView = rowView.findViewById(R.id.layout_feed_card);
+            holder.shareLayout = rowView.findViewById(R.id.layout_feed_item_share_layout);
 
             rowView.setTag(holder);
         }
