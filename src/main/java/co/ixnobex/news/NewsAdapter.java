@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
@@ -227,11 +228,11 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
             // Reset the drawing cache background color to fully transparent
             // for the duration of this operation
             int color = v.getDrawingCacheBackgroundColor();
-            v.setDrawingCacheBackgroundColor(0);
+            v.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
             // A cache built over a non-transparent background is discarded, so the rebuild uses
             // the transparent one.
-            if (color != 0) {
+            if (color != Color.TRANSPARENT) {
                 v.destroyDrawingCache();
             }
             v.buildDrawingCache();
